@@ -1,0 +1,5 @@
+package com.ixrero.kaoqin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
