@@ -392,8 +392,6 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 		
 	  private Thread myThread = new Thread(){
 		    public void run(){
-		        // keeps ticking even after an interrupt
-		        while(true){
 		        try{
 		            while(true){
 		                Thread.sleep(1000);
@@ -409,12 +407,12 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 						
 		            }
 		        }
-		        }
 		    };
 		
 		
 		
 		   protected void onDestroy() {
+		     myThread.interrupt();
 		     this.unregisterReceiver(myReceiver);
 		     super.onDestroy();
 		     

@@ -1,0 +1,102 @@
+package com.ixrero.kaoqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixrero.kaoqin.bean.ContactListItem;
+import com.ixrero.kaoqin.bean.QueryListItem;
+import com.ixrero.kaoqin.bean.Result;
+import com.ixrero.kaoqin.bean.UserInfo;
+import com.ixrero.kaoqin.http.json.DecodeJson;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The rules the jobs rest on: the server's answers as DecodeJson reads them, the records' statuses, the sign-in state. */
+public class RulesTest {
+	private final DecodeJson json = new DecodeJson(null);
+	private final UserInfo user = UserInfo.getUserInfo();
+
+	private static String q(String s) {
+		return s.replace('\'', '"');
+	}
+
+	@Test
+	public void loginAndStatusAnswers() throws Exception {
+		user.clearInfo();
+		String res = q("{'code':200,'msg':'ok','result':{'empId':7,'taStatus':2,'token':'t','deptName':null,"
+				+ "'workStartTime':1,'workEndTime':2,'isManage':1},'corpConfig':{'bgUrl':'u','desc':'d','color':'#123456'}}");
+		assertEquals(200, json.readResCode(res));
+		assertEquals("ok", json.readResMsg(res));
+		json.getLoginResResult(user, json.readResResult(res));
+		json.getLoginResCrop(user, json.readResCorpConfigResult(res));
+		assertEquals(7, user.getEmpId());
+		assertEquals(2, user.isSignIn());
+		assertEquals("t", user.getToken());
+		assertEquals("", user.getDeptName());
+		assertEquals("#123456", user.getCropConf().getColor());
+
+		assertFalse(json.getStatusResResult(user, new JSONObject(q("{'empId':8,'taStatus':1,'taTime':5}"))));
+		assertEquals(2, user.isSignIn());
+		assertTrue(json.getStatusResResult(user, new JSONObject(q("{'empId':7,'taStatus':0}"))));
+		assertEquals(0, user.isSignIn());
+		assertEquals("", user.getTaTime());
+
+		user.clearInfo();
+		assertEquals("", user.getToken());
+		assertNull(user.getCropConf().getBgUrl());
+		assertEquals(0, json.readResCode("<html>"));
+		assertNull(json.readResMsg("{}"));
+	}
+
+	@Test
+	public void listAnswers() {
+		Result result = new Result();
+		List<ContactListItem> staff = new ArrayList<ContactListItem>();
+		json.getContactList(q("{'code':200,'msg':'ok','result':[{'empId':1,'corpName':'c','deptName':null,"
+				+ "'empName':'n','mobile':'m'}]}"), result, staff);
+		assertEquals(200, result.iRetCode);
+		assertEquals("", staff.get(0).getStrDepa());
+
+		List<QueryListItem> days = new ArrayList<QueryListItem>();
+		json.getQueryList(q("{'code':200,'msg':'ok','result':[{'empId':1,'date':20261201,'signinTime':1,'signinStatus':2}]}"),
+				result, days);
+		assertNull(days.get(0).getSignOutTime());
+		assertEquals("迟到", days.get(0).getSignInStatus());
+		assertNull(days.get(0).getSignOutStatus());
+
+		json.getQueryList(q("{'code':30001,'msg':'gone'}"), result, days);
+		assertEquals(30001, result.iRetCode);
+		assertEquals("gone", result.getStrMsg());
+		assertEquals(1, days.size());
+	}
+
+	@Test
+	public void recordStatuses() {
+		assertEquals("正常", new QueryListItem(1, 1, 1, 1, 1, 1).getSignInStatus());
+		assertEquals("正常", new QueryListItem(1, 1, 1, 1, 1, 1).getSignOutStatus());
+		assertEquals("早退", new QueryListItem(1, 1, 1, 1, 1, 2).getSignOutStatus());
+		assertEquals("未签退", new QueryListItem(1, 1, 1, 0, 1, 3).getSignOutStatus());
+		assertNull(new QueryListItem(1, 1, 0, 0, 0, 0).getSignInTime());
+	}
+
+	@Test
+	public void signInStateStampsToday() {
+		user.clearInfo();
+		String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+		user.setSignIn(0);
+		assertEquals("", user.getSigninDate());
+		user.setSignIn(2);
+		assertEquals(today, user.getSigninDate());
+		long time = System.currentTimeMillis();
+		user.setTaTime(time);
+		assertEquals(new SimpleDateFormat("HH:mm").format(new Date(time)), user.getTaTime());
+	}
+}
