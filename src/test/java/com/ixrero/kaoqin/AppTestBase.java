@@ -83,8 +83,8 @@ public abstract class AppTestBase {
 	}
 
 	/** Logs in as LoginActivity does: the fields are saved, then App.login. */
-	protected void login(String mobile) {
-		app.saveUserInfo("张三", mobile, "IX001");
+	protected void login() {
+		app.saveUserInfo("张三", "13800000001", "IX001");
 		assertEquals(200, app.login(app).getiRetCode());
 	}
 

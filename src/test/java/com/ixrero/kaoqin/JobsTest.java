@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrero.kaoqin.activity.ContactActivity;
 import com.ixrero.kaoqin.activity.LoginActivity;
@@ -68,9 +69,9 @@ public class JobsTest extends AppTestBase {
 	@Test
 	public void logIn_savesTheFieldsKeepsTheSessionAndOpensTheMainScreen() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
-		((android.widget.TextView) login.findViewById(R.id.login_account)).setText("张三");
-		((android.widget.TextView) login.findViewById(R.id.login_phone_no)).setText("13800000001");
-		((android.widget.TextView) login.findViewById(R.id.login_comp_no)).setText("IX001");
+		((TextView) login.findViewById(R.id.login_account)).setText("张三");
+		((TextView) login.findViewById(R.id.login_phone_no)).setText("13800000001");
+		((TextView) login.findViewById(R.id.login_comp_no)).setText("IX001");
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(MainUiActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -93,7 +94,7 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void mainScreen_showsTheServersStatusTheCompanyAndItsBackground() throws Exception {
-		login("13800000001");
+		login();
 		post("signin");
 		app.getUserinfo().setBgBitmap(null);
 		MainUiActivity main = openMain();
@@ -108,10 +109,10 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void clock_ticksWhileTheScreenIsUpAndStopsWithIt() throws Exception {
-		login("13800000001");
+		login();
 		ActivityController<MainUiActivity> screen = Robolectric.buildActivity(MainUiActivity.class).setup();
 		View time = screen.get().findViewById(R.id.main_time);
-		((android.widget.TextView) time).setText("");
+		((TextView) time).setText("");
 		waitFor(() -> text(time).matches("\\d\\d:\\d\\d"));
 		screen.pause().stop().destroy();
 		Thread.sleep(100);
@@ -123,7 +124,7 @@ public class JobsTest extends AppTestBase {
 	@Test
 	public void signInAndOut_bySlidingOnWifi() throws Exception {
 		connectWifi();
-		login("13800000001");
+		login();
 		MainUiActivity main = openMain();
 		View status = main.findViewById(R.id.main_sign_in);
 		assertEquals("未签到", text(status));
@@ -141,7 +142,7 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void exit_takesTwoBackPressesWithinTwoSeconds() throws Exception {
-		login("13800000001");
+		login();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
 		for (Activity screen : Arrays.asList(openMain(), open(LoginActivity.class))) {
 			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -156,7 +157,7 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void userCentre_showsTheUserAndGoesBack() throws Exception {
-		login("13800000001");
+		login();
 		UserInfoActivity user = open(UserInfoActivity.class);
 		assertEquals("张三", text(user.findViewById(R.id.user_account)));
 		assertEquals("13800000001", text(user.findViewById(R.id.user_phone)));
@@ -168,7 +169,7 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void logOut_endsTheSessionAndReturnsToLogin() throws Exception {
-		login("13800000001");
+		login();
 		String token = app.getUserinfo().getToken();
 		UserInfoActivity user = open(UserInfoActivity.class);
 		user.findViewById(R.id.user_logout).performClick();
@@ -181,7 +182,7 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void contacts_listTheStaffAndCallOnATap() throws Exception {
-		login("13800000001");
+		login();
 		ContactActivity contacts = open(ContactActivity.class);
 		ListView list = contacts.findViewById(R.id.contact_list);
 		waitFor(() -> list.getAdapter().getCount() == 3);
@@ -203,7 +204,7 @@ public class JobsTest extends AppTestBase {
 
 	@Test
 	public void records_listEveryDayOrOnlyTheExceptions() throws Exception {
-		login("13800000001");
+		login();
 		UserInfoActivity user = open(UserInfoActivity.class);
 		user.findViewById(R.id.user_sign_all_row).performClick();
 		QueryActivity all = open(QueryActivity.class, shadowOf(user).getNextStartedActivity());

@@ -40,14 +40,14 @@ public class RefusalsTest extends AppTestBase {
 
 	@Test
 	public void signIn_isRefusedWithoutWifi() throws Exception {
-		login("13800000001");
+		login();
 		slide(openMain());
 		assertEquals("没有链接WIFI，请链接WIFI!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void anEndedToken_showsTheServersMessage() throws Exception {
-		login("13800000001");
+		login();
 		app.getUserinfo().setToken("ended");
 		open(MainUiActivity.class);
 		waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -56,11 +56,11 @@ public class RefusalsTest extends AppTestBase {
 	@Test
 	public void aSignInFromAnEarlierDay_isFollowedBySignInNotSignOut() throws Exception {
 		connectWifi();
-		login("13800000001");
+		login();
 		MainUiActivity main = openMain();
 		app.getUserinfo().setSignIn(2);
 		app.getUserinfo().setSigninDate("2000年01月01日");
 		slide(main);
-		waitFor(() -> AppTestBase.text(main.findViewById(R.id.main_sign_in)).startsWith("已签到"));
+		waitFor(() -> text(main.findViewById(R.id.main_sign_in)).startsWith("已签到"));
 	}
 }

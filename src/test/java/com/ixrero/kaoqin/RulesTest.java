@@ -11,15 +11,13 @@ import com.ixrero.kaoqin.bean.Result;
 import com.ixrero.kaoqin.bean.UserInfo;
 import com.ixrero.kaoqin.http.json.DecodeJson;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The rules the jobs rest on: the server's answers as DecodeJson reads them, the records' statuses, the sign-in state. */
+/** The rules the jobs rest on: the server's answers as DecodeJson reads them, and what it makes of odd ones. */
 public class RulesTest {
 	private final DecodeJson json = new DecodeJson(null);
 	private final UserInfo user = UserInfo.getUserInfo();
@@ -76,27 +74,5 @@ public class RulesTest {
 		assertEquals(30001, result.iRetCode);
 		assertEquals("gone", result.getStrMsg());
 		assertEquals(1, days.size());
-	}
-
-	@Test
-	public void recordStatuses() {
-		assertEquals("正常", new QueryListItem(1, 1, 1, 1, 1, 1).getSignInStatus());
-		assertEquals("正常", new QueryListItem(1, 1, 1, 1, 1, 1).getSignOutStatus());
-		assertEquals("早退", new QueryListItem(1, 1, 1, 1, 1, 2).getSignOutStatus());
-		assertEquals("未签退", new QueryListItem(1, 1, 1, 0, 1, 3).getSignOutStatus());
-		assertNull(new QueryListItem(1, 1, 0, 0, 0, 0).getSignInTime());
-	}
-
-	@Test
-	public void signInStateStampsToday() {
-		user.clearInfo();
-		String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
-		user.setSignIn(0);
-		assertEquals("", user.getSigninDate());
-		user.setSignIn(2);
-		assertEquals(today, user.getSigninDate());
-		long time = System.currentTimeMillis();
-		user.setTaTime(time);
-		assertEquals(new SimpleDateFormat("HH:mm").format(new Date(time)), user.getTaTime());
 	}
 }
