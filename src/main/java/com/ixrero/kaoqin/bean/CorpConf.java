@@ -8,10 +8,6 @@ public class CorpConf {
 	private long workStartTime;
 	private long workEndTime;
 
-	public CorpConf() {
-		clearInfo();
-	}
-
 	public String getBgUrl() {
 		return bgUrl;
 	}
