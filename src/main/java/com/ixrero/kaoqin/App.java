@@ -44,6 +44,9 @@ public void addActivity(Activity activity){
 	if(listActivities!=null&&activity!=null)
 	listActivities.add(activity);
 }
+public void removeActivity(Activity activity){
+	listActivities.remove(activity);
+}
 
 public String getStrUsername() {
 	

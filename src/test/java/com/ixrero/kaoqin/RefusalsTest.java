@@ -11,6 +11,12 @@ import com.ixrero.kaoqin.activity.LoginActivity;
 import com.ixrero.kaoqin.activity.MainUiActivity;
 import com.ixrero.kaoqin.utils.Cfg;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,5 +68,35 @@ public class RefusalsTest extends AppTestBase {
 		app.getUserinfo().setSigninDate("2000年01月01日");
 		slide(main);
 		waitFor(() -> text(main.findViewById(R.id.main_sign_in)).startsWith("已签到"));
+	}
+
+	@Test
+	public void anEmptyOrIncompleteAnswer_showsTheRequestFailed() throws Exception {
+		connectWifi();
+		login();
+		MainUiActivity main = openMain();
+		String[] body = {""};
+		HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		other.createContext("/", ex -> {
+			byte[] bytes = body[0].getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		other.start();
+		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+		try {
+			open(MainUiActivity.class);
+			waitFor(() -> ShadowToast.showedToast("请求失败!"));
+			ShadowToast.reset();
+			body[0] = "{\"code\":200,\"msg\":\"ok\"}";
+			open(MainUiActivity.class);
+			waitFor(() -> ShadowToast.showedToast("请求失败!"));
+			ShadowToast.reset();
+			slide(main);
+			waitFor(() -> ShadowToast.showedToast("请求失败!"));
+		} finally {
+			other.stop(0);
+		}
 	}
 }

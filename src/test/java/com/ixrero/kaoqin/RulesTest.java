@@ -51,7 +51,7 @@ public class RulesTest {
 		assertEquals("", user.getToken());
 		assertNull(user.getCropConf().getBgUrl());
 		assertEquals(0, json.readResCode("<html>"));
-		assertNull(json.readResMsg("{}"));
+		assertEquals("请求失败!", json.readResMsg("{}"));
 	}
 
 	@Test

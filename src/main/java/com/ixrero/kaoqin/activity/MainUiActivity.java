@@ -362,8 +362,8 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				result.setStrMsg("请求失败!");
 				result = new Result();
+				result.setStrMsg("请求失败!");
 			}
 			
 			return result;
@@ -413,6 +413,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 		
 		   protected void onDestroy() {
 		     myThread.interrupt();
+		     app.removeActivity(this);
 		     this.unregisterReceiver(myReceiver);
 		     super.onDestroy();
 		     
@@ -512,8 +513,8 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				result.setStrMsg("请求失败!");
 				result = new Result();
+				result.setStrMsg("请求失败!");
 			}
 			
 			return result;

@@ -159,12 +159,13 @@ public class DecodeJson extends JsonPacket {
     
     /**
      * 功能 : 解析json数据中的msg.
-     * Return : 解析到的json节点
+     * Return : 解析到的json节点，无法解析时为"请求失败!"
      * @param
      *        res:响应数据
      */
     public String readResMsg(String res) {
-    	return readNode("msg", res);
+    	String msg = readNode("msg", res);
+    	return msg == null ? "请求失败!" : msg;
     }
     
     
