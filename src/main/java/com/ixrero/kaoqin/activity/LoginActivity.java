@@ -120,11 +120,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				Message msg = new Message();
 				try {
-					Result restult = new Result();
-					restult = app.login(LoginActivity.this);
-					msg.what = restult.getiRetCode();
-					if (200 != restult.iRetCode){
-						msg.obj = restult.getStrMsg();	
+					Result result = app.login(LoginActivity.this);
+					msg.what = result.getiRetCode();
+					if (200 != result.iRetCode){
+						msg.obj = result.getStrMsg();	
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

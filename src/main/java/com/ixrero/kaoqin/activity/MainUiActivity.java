@@ -178,9 +178,9 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 					handler.sendMessage(msg);
 				}else{
 					try {
-						Bitmap restult = CustomHttpClient.getNetBitmap(MainUiActivity.this, bgurl);
-						if(restult !=null){
-							msg.obj =restult;
+						Bitmap bitmap = CustomHttpClient.getNetBitmap(MainUiActivity.this, bgurl);
+						if(bitmap !=null){
+							msg.obj =bitmap;
 							msg.what = 200;
 						}
 					} catch (Exception e) {
@@ -276,12 +276,10 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 		
 				Message msg=new Message();
 				try{
-					Result restult = new Result();
-					
-					restult = sign_in_quest();
-					msg.what = restult.getiRetCode();
-					if(200!=restult.iRetCode)
-					msg.obj=restult.getStrMsg();
+					Result result = sign_in_quest();
+					msg.what = result.getiRetCode();
+					if(200!=result.iRetCode)
+					msg.obj=result.getStrMsg();
 
 				}catch(Exception e){
 					e.printStackTrace();
@@ -456,12 +454,10 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 			
 					Message msg=new Message();
 					try{
-						Result restult = new Result();
-						
-						restult = get_status_reqeust();
-						msg.what = restult.getiRetCode();
-						if(200!=restult.iRetCode)
-						msg.obj=restult.getStrMsg();
+						Result result = get_status_reqeust();
+						msg.what = result.getiRetCode();
+						if(200!=result.iRetCode)
+						msg.obj=result.getStrMsg();
 
 					}catch(Exception e){
 						e.printStackTrace();

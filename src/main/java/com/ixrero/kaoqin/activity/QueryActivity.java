@@ -144,11 +144,10 @@ public class QueryActivity  extends Activity implements View.OnClickListener{
 				public void run() {
 					Message msg=new Message();
 					try{
-						Result restult = new Result();
-						restult= send_quest();
-						msg.what = restult.getiRetCode();
-						if(200!=restult.iRetCode)
-						msg.obj=restult.getStrMsg();
+						Result result = send_quest();
+						msg.what = result.getiRetCode();
+						if(200!=result.iRetCode)
+						msg.obj=result.getStrMsg();
 						
 					}catch(Exception e){
 						e.printStackTrace();
