@@ -13,6 +13,7 @@ import com.ixrero.kaoqin.bean.Result;
 import com.ixrero.kaoqin.bean.UserInfo;
 import com.ixrero.kaoqin.http.CustomHttpClient;
 import com.ixrero.kaoqin.http.HttpUtil;
+import com.ixrero.kaoqin.http.Url;
 import com.ixrero.kaoqin.http.json.DecodeJson;
 import com.ixrero.kaoqin.utils.Cfg;
 
@@ -126,7 +127,7 @@ public void setStrCompNo(String strCompNo) {
 		result.setStrMsg(DecodeJson.instance(context).readResMsg(loginRes));
 		//读取服务器返回值
 		if(loginRes!=null&&(result.iRetCode=DecodeJson.instance(context).readResCode(loginRes))!=0&&
-				result.iRetCode==200){
+				result.iRetCode==Url.Ok_Code200){
 				//读取登录结果，保存在userinfo中
 				DecodeJson.instance(context).getLoginResResult(userinfo, DecodeJson.instance(context).readResResult(loginRes));
 				//读取公司配置，保存在userinfo中

@@ -19,6 +19,7 @@ import com.ixrero.kaoqin.adapter.ContactListAdapter;
 import com.ixrero.kaoqin.bean.ContactListItem;
 import com.ixrero.kaoqin.bean.Result;
 import com.ixrero.kaoqin.http.HttpUtil;
+import com.ixrero.kaoqin.http.Url;
 import com.ixrero.kaoqin.http.json.DecodeJson;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 
 		// 类型2：拨打电话对话框
 		callDl = new WifiDialog(ContactActivity.this, R.style.alert_dialog_style,
-				tittle, null,null,2, new WifiDialog.LeaveMyDialogListener() {
+				tittle, null,null,WifiDialog.CALL_TYPE, new WifiDialog.LeaveMyDialogListener() {
 					@Override
 					public void onClick(View view) {
 						switch (view.getId()) {
@@ -122,9 +123,9 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 	private void getContactList(){
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				if(msg.what==200){
+				if(msg.what==Url.Ok_Code200){
 					uadateContactList();
-				}else if(msg.what==400||msg.what==500||msg.what==30001){			
+				}else if(msg.what==Url.errorCode400||msg.what==Url.errorCode500||msg.what==Url.errorCode30001){			
 					Toast.makeText(ContactActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(ContactActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
@@ -137,7 +138,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
 				try {
 					Result result = send_quest();
 					msg.what = result.getiRetCode();
-					if (200 != result.iRetCode){
+					if (Url.Ok_Code200 != result.iRetCode){
 						msg.obj = result.getStrMsg();						
 					}
 				} catch (Exception e) {

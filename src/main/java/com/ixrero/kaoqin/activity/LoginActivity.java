@@ -15,6 +15,7 @@ import com.ixrero.kaoqin.App;
 import com.ixrero.kaoqin.R;
 import com.ixrero.kaoqin.bean.Result;
 import com.ixrero.kaoqin.bean.UserInfo;
+import com.ixrero.kaoqin.http.Url;
 import com.ixrero.kaoqin.utils.UserOptionName;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
@@ -91,7 +92,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			// 显示当前Wi-Fi信息（类型1）
 			WifiDialog dl = new WifiDialog(LoginActivity.this,
-					R.style.alert_dialog_style, null, strWifiName, strWifiMac, 1);
+					R.style.alert_dialog_style, null, strWifiName, strWifiMac, WifiDialog.WIFI_TYPE);
 			dl.show();
 
 			break;
@@ -102,11 +103,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void login(){
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				if (msg.what == 200) {	
+				if (msg.what == Url.Ok_Code200) {	
 					Intent intentMenu = new Intent(LoginActivity.this, MainUiActivity.class);
 					LoginActivity.this.startActivity(intentMenu);
 					LoginActivity.this.finish();				
-				} else if(msg.what==400||msg.what==500||msg.what==30001){
+				} else if(msg.what==Url.errorCode400||msg.what==Url.errorCode500||msg.what==Url.errorCode30001){
 					Toast.makeText(LoginActivity.this, "登录失败! " + msg.obj.toString(), Toast.LENGTH_SHORT)
 							.show();
 				}else{
@@ -122,7 +123,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					Result result = app.login(LoginActivity.this);
 					msg.what = result.getiRetCode();
-					if (200 != result.iRetCode){
+					if (Url.Ok_Code200 != result.iRetCode){
 						msg.obj = result.getStrMsg();	
 					}
 				} catch (Exception e) {

@@ -26,6 +26,7 @@ import com.ixrero.kaoqin.bean.Result;
 import com.ixrero.kaoqin.bean.UserInfo;
 import com.ixrero.kaoqin.http.CustomHttpClient;
 import com.ixrero.kaoqin.http.HttpUtil;
+import com.ixrero.kaoqin.http.Url;
 import com.ixrero.kaoqin.http.json.DecodeJson;
 import com.ixrero.kaoqin.utils.UserOptionName;
 
@@ -150,7 +151,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 	private  void loadBackGround(){
 		final Handler handler = new Handler(){
 			public void handleMessage(Message msg) {
-				if(msg.what== 200){
+				if(msg.what== Url.Ok_Code200){
 					try {
 						app.getUserinfo().setBgBitmap((Bitmap)msg.obj);
 						mainLayout.setBackground(new BitmapDrawable(getResources(),(Bitmap)msg.obj));
@@ -158,7 +159,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 						e.printStackTrace();
 					}
 
-        		}else if(msg.what== 400||msg.what==500||msg.what==30001){
+        		}else if(msg.what== Url.errorCode400||msg.what==Url.errorCode500||msg.what==Url.errorCode30001){
 					Toast.makeText(MainUiActivity.this, "背景加载失败! "+msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 				else if(msg.what==2){
@@ -181,7 +182,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 						Bitmap bitmap = CustomHttpClient.getNetBitmap(MainUiActivity.this, bgurl);
 						if(bitmap !=null){
 							msg.obj =bitmap;
-							msg.what = 200;
+							msg.what = Url.Ok_Code200;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -234,7 +235,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 	}
 	
 	private void showPromitDl(){
-		promDl = new WifiDialog(MainUiActivity.this,R.style.alert_dialog_style, null, "打卡成功", "",3);
+		promDl = new WifiDialog(MainUiActivity.this,R.style.alert_dialog_style, null, "打卡成功", "",WifiDialog.PROMIT_TYPE);
 		promDl.show();
 	}
 
@@ -244,7 +245,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 		
 		final Handler handler = new Handler(){
 			public void handleMessage(Message msg) {
-				if(msg.what== 200){
+				if(msg.what== Url.Ok_Code200){
 					showPromitDl();
 					
 					if(app.getUserinfo().isSignIn() ==0 ||app.getUserinfo().isSignIn() ==1 ){
@@ -260,7 +261,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 					
 					mhandler.postDelayed(runnable, 1000);
 				}
-				else if(msg.what== 400||msg.what==500||msg.what==30001){
+				else if(msg.what== Url.errorCode400||msg.what==Url.errorCode500||msg.what==Url.errorCode30001){
 					Toast.makeText(MainUiActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 				
@@ -278,7 +279,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 				try{
 					Result result = sign_in_quest();
 					msg.what = result.getiRetCode();
-					if(200!=result.iRetCode)
+					if(Url.Ok_Code200!=result.iRetCode)
 					msg.obj=result.getStrMsg();
 
 				}catch(Exception e){
@@ -351,7 +352,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 				if(siginInRes !=null){
 					result.iRetCode = DecodeJson.instance(this).readResCode(siginInRes);
 					result.setStrMsg(DecodeJson.instance(this).readResMsg(siginInRes));
-					if(200==result.iRetCode){
+					if(Url.Ok_Code200==result.iRetCode){
 						app.getUserinfo().setTaTime(DecodeJson.instance(this).readJsonNode("result", siginInRes).getLong("taTime"));
 					}
 				}else{
@@ -428,7 +429,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 			
 			final Handler handler_status = new Handler(){
 				public void handleMessage(Message msg) {
-					if(msg.what== 200){
+					if(msg.what== Url.Ok_Code200){
 
 						if(app.getUserinfo().isSignIn()==0)
 							tvSignInProm.setText("未签到");
@@ -438,7 +439,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 							tvSignInProm.setText("已签退"+app.getUserinfo().getTaTime());
 						}
 					}
-					else if(msg.what== 400||msg.what==500||msg.what==30001){
+					else if(msg.what== Url.errorCode400||msg.what==Url.errorCode500||msg.what==Url.errorCode30001){
 						Toast.makeText(MainUiActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					}
 					
@@ -456,7 +457,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 					try{
 						Result result = get_status_reqeust();
 						msg.what = result.getiRetCode();
-						if(200!=result.iRetCode)
+						if(Url.Ok_Code200!=result.iRetCode)
 						msg.obj=result.getStrMsg();
 
 					}catch(Exception e){
@@ -497,7 +498,7 @@ public class MainUiActivity  extends Activity implements View.OnClickListener{
 				if(statusRes !=null){
 					result.iRetCode = DecodeJson.instance(this).readResCode(statusRes);
 					result.setStrMsg(DecodeJson.instance(this).readResMsg(statusRes));
-					if(result.iRetCode ==200){
+					if(result.iRetCode ==Url.Ok_Code200){
 						DecodeJson.instance(this).getStatusResResult(app.getUserinfo(), DecodeJson.instance(this).readResResult(statusRes));
 						DecodeJson.instance(this).getLoginResCrop(app.getUserinfo(), DecodeJson.instance(this).readResCorpConfigResult(statusRes));
 					}

@@ -17,6 +17,7 @@ import com.ixrero.kaoqin.adapter.QueryListAdapter;
 import com.ixrero.kaoqin.bean.QueryListItem;
 import com.ixrero.kaoqin.bean.Result;
 import com.ixrero.kaoqin.http.HttpUtil;
+import com.ixrero.kaoqin.http.Url;
 import com.ixrero.kaoqin.http.json.DecodeJson;
 
 import java.util.ArrayList;
@@ -124,13 +125,13 @@ public class QueryActivity  extends Activity implements View.OnClickListener{
 		
 			final Handler handler = new Handler(){
 				public void handleMessage(Message msg) {
-					if(msg.what== 200){
+					if(msg.what== Url.Ok_Code200){
 						uadateQueryList();
 						
 						
 						
 					}
-					else if(msg.what== 400||msg.what==500||msg.what==30001){
+					else if(msg.what== Url.errorCode400||msg.what==Url.errorCode500||msg.what==Url.errorCode30001){
 						Toast.makeText(QueryActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 					}
 					else{
@@ -146,7 +147,7 @@ public class QueryActivity  extends Activity implements View.OnClickListener{
 					try{
 						Result result = send_quest();
 						msg.what = result.getiRetCode();
-						if(200!=result.iRetCode)
+						if(Url.Ok_Code200!=result.iRetCode)
 						msg.obj=result.getStrMsg();
 						
 					}catch(Exception e){

@@ -16,6 +16,7 @@ import com.ixrero.kaoqin.R;
 import com.ixrero.kaoqin.bean.Result;
 import com.ixrero.kaoqin.bean.UserInfo;
 import com.ixrero.kaoqin.http.HttpUtil;
+import com.ixrero.kaoqin.http.Url;
 import com.ixrero.kaoqin.http.json.DecodeJson;
 
 import org.apache.http.NameValuePair;
@@ -97,7 +98,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 		final Handler handler = new Handler(){
 
 			public void handleMessage(Message msg) {
-				if (msg.what==200) {
+				if (msg.what==Url.Ok_Code200) {
 					if (app==null) {
 						app = (App)getApplication();
 					}
@@ -106,7 +107,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 					intentMenu.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intentMenu);
 					finish();
-				}else if(msg.what==400||msg.what==500||msg.what==30001){
+				}else if(msg.what==Url.errorCode400||msg.what==Url.errorCode500||msg.what==Url.errorCode30001){
 					Toast.makeText(UserInfoActivity.this,msg.obj.toString(), Toast.LENGTH_SHORT).show();;
 					
 				}else{
@@ -120,7 +121,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 				try{
 					Result result = logout_quest();
 					msg.what = result.getiRetCode();
-					if(200!=result.iRetCode){
+					if(Url.Ok_Code200!=result.iRetCode){
 						msg.obj=result.getStrMsg();
 					}
 				}catch(Exception e){

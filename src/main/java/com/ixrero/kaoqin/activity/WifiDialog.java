@@ -54,7 +54,7 @@ public class WifiDialog extends Dialog implements android.view.View.OnClickListe
 		TextView tvTittle = (TextView)findViewById(R.id.wifi_dialog_tittle);
 		TextView tvName = (TextView)findViewById(R.id.wifi_dialog_name);
 		TextView tvMac = (TextView)findViewById(R.id.wifi_dialog_mac);
-		if (type==2) {//电话匹配
+		if (type==CALL_TYPE) {//电话匹配
 			findViewById(R.id.wifi_dialog_name_row).setVisibility(View.GONE);
 			findViewById(R.id.wifi_dialog_mac_row).setVisibility(View.GONE);
 			findViewById(R.id.wifi_dialog_hor_line).setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class WifiDialog extends Dialog implements android.view.View.OnClickListe
 			
 			findViewById(R.id.wifi_dialog_call).setOnClickListener(this);
 			findViewById(R.id.wifi_dialog_nocall).setOnClickListener(this);
-		}else if(type==1){//wifi匹配
+		}else if(type==WIFI_TYPE){//wifi匹配
 			findViewById(R.id.wifi_dialog_name_row).setVisibility(View.VISIBLE);
 			findViewById(R.id.wifi_dialog_mac_row).setVisibility(View.VISIBLE);
 			findViewById(R.id.wifi_dialog_hor_line).setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class WifiDialog extends Dialog implements android.view.View.OnClickListe
 			if (strWifiMac!=null) {
 				tvMac.setText(strWifiMac);
 			}
-		}else if(type==3){
+		}else if(type==PROMIT_TYPE){
 			findViewById(R.id.wifi_dialog_tittle_row).setVisibility(View.GONE);
 			findViewById(R.id.wifi_dialog_mac_row).setVisibility(View.GONE);
 			findViewById(R.id.wifi_dialog_hor_line).setVisibility(View.GONE);

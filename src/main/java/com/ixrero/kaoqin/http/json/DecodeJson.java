@@ -6,6 +6,7 @@ import com.ixrero.kaoqin.bean.ContactListItem;
 import com.ixrero.kaoqin.bean.QueryListItem;
 import com.ixrero.kaoqin.bean.Result;
 import com.ixrero.kaoqin.bean.UserInfo;
+import com.ixrero.kaoqin.http.Url;
 
 import java.util.List;
 
@@ -290,7 +291,7 @@ public class DecodeJson extends JsonPacket {
 	        result.setiRetCode(jsonObject.getInt("code"));
 	        result.setStrMsg(jsonObject.getString("msg"));
 	        
-	        if (result.iRetCode != 200) {
+	        if (result.iRetCode != Url.Ok_Code200) {
 	        	return;
 	        }
 	        
@@ -329,7 +330,7 @@ public class DecodeJson extends JsonPacket {
 	        result.setiRetCode(jsonObject.getInt("code"));
 	        result.setStrMsg(jsonObject.getString("msg"));
 	        
-	        if (result.iRetCode != 200) {
+	        if (result.iRetCode != Url.Ok_Code200) {
 	        	return;
 	        }
 	        
