@@ -44,35 +44,35 @@ public class ContactListAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position,View convertView,ViewGroup parent) {
-		BlackListItemView holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new BlackListItemView();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.contact_list_item,null);
-			holder.tv1 = (TextView)convertView.findViewById(R.id.con_tv_crop);
-			holder.tv2 = (TextView)convertView.findViewById(R.id.con_tv_depa);
-			holder.tv3 = (TextView)convertView.findViewById(R.id.con_tv_name);
-			holder.tv4 = (TextView)convertView.findViewById(R.id.con_tv_hpone);
+			holder.tvCorp = (TextView)convertView.findViewById(R.id.con_tv_crop);
+			holder.tvDept = (TextView)convertView.findViewById(R.id.con_tv_depa);
+			holder.tvName = (TextView)convertView.findViewById(R.id.con_tv_name);
+			holder.tvPhone = (TextView)convertView.findViewById(R.id.con_tv_hpone);
 			holder.top_space = (LinearLayout)convertView.findViewById(R.id.con_top_space);
 			holder.bottom_space = (LinearLayout)convertView.findViewById(R.id.con_bottom_space);
-			holder.line = (View)convertView.findViewById(R.id.con_item_line);
+			holder.line = convertView.findViewById(R.id.con_item_line);
 			convertView.setTag(holder);
 		} else {
-			holder = (BlackListItemView) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.top_space.setVisibility(View.VISIBLE);
 		holder.bottom_space.setVisibility(View.VISIBLE);
 		ContactListItem item = listdatas.get(position);
-		holder.tv1.setText(item.getStrCrop());
-		holder.tv2.setText(item.getStrDepa());
-	    holder.tv3.setText(item.getStrname());
-	    holder.tv4.setText(item.getStrphone());
+		holder.tvCorp.setText(item.getStrCrop());
+		holder.tvDept.setText(item.getStrDepa());
+	    holder.tvName.setText(item.getStrname());
+	    holder.tvPhone.setText(item.getStrphone());
 		return convertView;
 	}
-	class BlackListItemView { // 自定义控件集合
-		TextView tv1;
-		TextView tv2;
-		TextView tv3;
-		TextView tv4;
+	class ViewHolder { // 自定义控件集合
+		TextView tvCorp;
+		TextView tvDept;
+		TextView tvName;
+		TextView tvPhone;
 		LinearLayout top_space;
 		LinearLayout bottom_space;
 		View line;

@@ -44,40 +44,40 @@ public class QueryListAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position,View convertView,ViewGroup parent) {
-		BlackListItemView holder;
+		ViewHolder holder;
 		if (convertView == null) {
-			holder = new BlackListItemView();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.query_list_item,null);
-			holder.tv1 = (TextView)convertView.findViewById(R.id.query_tv_dotime);
-			holder.tv2 = (TextView)convertView.findViewById(R.id.query_tv_sigintime);
-			holder.tv3 = (TextView)convertView.findViewById(R.id.query_tv_sigouttime);
-			holder.tv4 = (TextView)convertView.findViewById(R.id.query_tv_null);
-			holder.tv5 = (TextView)convertView.findViewById(R.id.query_tv_sigindes);
-			holder.tv6 = (TextView)convertView.findViewById(R.id.query_tv_sigoutdes);
+			holder.tvDate = (TextView)convertView.findViewById(R.id.query_tv_dotime);
+			holder.tvSignInTime = (TextView)convertView.findViewById(R.id.query_tv_sigintime);
+			holder.tvSignOutTime = (TextView)convertView.findViewById(R.id.query_tv_sigouttime);
+			holder.tvNull = (TextView)convertView.findViewById(R.id.query_tv_null);
+			holder.tvSignInStatus = (TextView)convertView.findViewById(R.id.query_tv_sigindes);
+			holder.tvSignOutStatus = (TextView)convertView.findViewById(R.id.query_tv_sigoutdes);
 			holder.des_row = (LinearLayout)convertView.findViewById(R.id.query_item_des);
-			holder.line = (View)convertView.findViewById(R.id.query_item_line);
+			holder.line = convertView.findViewById(R.id.query_item_line);
 			convertView.setTag(holder);
 		} else {
-			holder = (BlackListItemView) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		holder.des_row.setVisibility(View.VISIBLE);
 		QueryListItem item = listdatas.get(position);
-		holder.tv1.setText(item.getDate());
-	    holder.tv2.setText(item.getSignInTime());
-	    holder.tv3.setText(item.getSignOutTime());
-	    holder.tv4.setText("");
-	    holder.tv5.setText(item.getSignInStatus());
-	    holder.tv6.setText(item.getSignOutStatus());
+		holder.tvDate.setText(item.getDate());
+	    holder.tvSignInTime.setText(item.getSignInTime());
+	    holder.tvSignOutTime.setText(item.getSignOutTime());
+	    holder.tvNull.setText("");
+	    holder.tvSignInStatus.setText(item.getSignInStatus());
+	    holder.tvSignOutStatus.setText(item.getSignOutStatus());
 		return convertView;
 	}
-	class BlackListItemView { // 自定义控件集合
-		TextView tv1;
-		TextView tv2;
-		TextView tv3;
-		TextView tv4;
-		TextView tv5;
-		TextView tv6;
+	class ViewHolder { // 自定义控件集合
+		TextView tvDate;
+		TextView tvSignInTime;
+		TextView tvSignOutTime;
+		TextView tvNull;
+		TextView tvSignInStatus;
+		TextView tvSignOutStatus;
 		LinearLayout des_row;
 		View line;
 	}
