@@ -142,15 +142,15 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
 					new BasicNameValuePair("osVersion", app.getUserinfo().getOsVersion()),
 					new BasicNameValuePair("terminal", app.getUserinfo().getTerminal()),
 					new BasicNameValuePair("brand", app.getUserinfo().getBrand())};
-			String siginInRes = new String();
+			String logoutRes = new String();
 			try {
-				siginInRes = HttpUtil.postByHttpClient(this, headers, "http://attendance.example/TAServer/api/ta/logout", bodys);
+				logoutRes = HttpUtil.postByHttpClient(this, headers, "http://attendance.example/TAServer/api/ta/logout", bodys);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (siginInRes != null) {
-				result.iRetCode = DecodeJson.instance(this).readResCode(siginInRes);
-				result.setStrMsg(DecodeJson.instance(this).readResMsg(siginInRes));
+			if (logoutRes != null) {
+				result.iRetCode = DecodeJson.instance(this).readResCode(logoutRes);
+				result.setStrMsg(DecodeJson.instance(this).readResMsg(logoutRes));
 			}else{
 				result.setStrMsg("请求失败!");
 			}
